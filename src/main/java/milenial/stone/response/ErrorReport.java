@@ -1,0 +1,7 @@
+package milenial.stone.response;
+
+public class ErrorReport {
+    String Message;
+
+    public String getMessage(){ return Message; }
+}

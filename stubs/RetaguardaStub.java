@@ -31,6 +31,7 @@ public class RetaguardaStub {
         config.setKeyStore(new FileInputStream("stubs/retaguarda.p12"));
         config.setKeyStorePassword("retaguarda");
         config.setSSLProtocol("TLS");
+        config.getSocketConfig().setReuseAddress(true);
         SocketIOServer server = new SocketIOServer(config);
         server.addConnectListener(client -> {
             System.out.println(client.getSessionId() + " conectou -> conectado");

@@ -58,7 +58,7 @@ public class ServiceTefStone {
         try {
             PinpadMessagesRequest           pinpadMessagesRequest           = new PinpadMessagesRequest();
             GetOneOrFirstPinpadRequest      getOneOrFirstPinpadRequest      = new GetOneOrFirstPinpadRequest();
-            GetOneOrFirstPinpadResponse     getOneOrFirstPinpadResponse     = new GetOneOrFirstPinpadResponse();
+            GetOneOrFirstPinpadResponse     getOneOrFirstPinpadResponse;
             
             //Message Pinpad
             pinpadMessagesRequest
@@ -124,7 +124,6 @@ public class ServiceTefStone {
                     throw new Exception("Ha uma Transacao TEF[STONE] em andamento, nao foi possivel iniciar uma nova!");
                 }
                 //else [PROSSEGUI COM A TRANSACAO]
-                this.transacaoTefRequest = new TransacaoTefRequest();
                 this.transacaoTefResponse = new TransacaoTefStoneResponse();
                 this.transacaoTefRequest = Request;
                 // Copies the identifying fields into the response so getRetorno returns them

@@ -114,7 +114,7 @@ public class SocketIOv051 {
                         // Expects a JSON string whose "arr_dados" object may hold an "impressora"
                         // array. Any other payload fails inside the try and is only logged.
                         JSONObject jsonRetorno = new JSONObject((String) os[0]);                            
-                        JSONObject jsonArrDados = (JSONObject) jsonRetorno.getJSONObject("arr_dados");                                    
+                        JSONObject jsonArrDados = jsonRetorno.getJSONObject("arr_dados");                                    
                         if( jsonArrDados.has("impressora") ){
                             log_console("---== RECEBEMOS COMANDO DE IMPRESSAO ==---");
                             serviceImpressora.proc_retorno_retaguarda(jsonArrDados.getJSONArray("impressora"));   // processa retorno
@@ -227,11 +227,10 @@ public class SocketIOv051 {
         Security.insertProviderAt(new BouncyCastleProvider(), 1);
 
         try {
-            SSLContext sc = null;
-            sc = SSLContext.getInstance("SSL");
+            SSLContext sc = SSLContext.getInstance("SSL");
 
             // inicializa com os trust managers padrao (valida a cadeia de certificados)
-            sc.init(null, null, new java.security.SecureRandom());
+            sc.init(null, null, new SecureRandom());
 
             return sc;
         } catch (Exception exception) {
